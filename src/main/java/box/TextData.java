@@ -1,0 +1,100 @@
+package box;
+
+import java.util.Vector;
+
+import platform.Resources;
+
+final class TextData {
+    private static Vector lines;
+    private static String loadedSource;
+	/** Таблица данных, строки разделены тильдами, поля - вертикальными чертами */
+	private static Vector[] columns;
+    static boolean loaded;
+
+    static void load(String source) {
+        String buffer;
+        String stringData;
+        int lineStartPos;
+        int lineEndPos;
+
+        if (source.compareTo(loadedSource) == 0) {
+            return;
+        }
+
+        lines.removeAllElements();
+        buffer = "&~";
+
+        stringData = Resources.readText(source, 9).toString();
+        lineStartPos = 0;
+
+        while ((lineEndPos = stringData.indexOf(buffer, lineStartPos)) >= 0) {
+            lines.addElement(stringData.substring(lineStartPos, lineEndPos));
+
+            lineStartPos = lineEndPos + 2;
+        }
+
+        loadedSource = source;
+    }
+
+    static String getLine(int lineNumber) {
+        return (String) lines.elementAt(lineNumber);
+    }
+
+    static int lineCount() {
+        return lines.size();
+    }
+
+    static void parseTable(String source) {
+        String cb;
+
+        String rb;
+
+        int i;
+        int j;
+        int k;
+        int drbp;
+
+        cb = "~";
+
+        rb = "|";
+
+        for (i = 0; i < 5; ++i) {
+            columns[i] = new Vector();
+        }
+
+        i = j = k = drbp = 0;
+
+        while ((j = source.indexOf(cb, drbp)) >= 0) {
+            for (i = 0; i < 4; ++i) {
+                k = source.indexOf(rb, drbp);
+
+				columns[i].addElement(source.substring(drbp, k));
+
+                drbp = k + 1;
+            }
+
+			columns[4].addElement(source.substring(k + 1, j));
+
+            drbp = j + 1;
+        }
+
+        loaded = true;
+    }
+
+    static String getCell(int col, int row) {
+		return (String) columns[col].elementAt(row);
+	}
+
+	static int rowCount() {
+		return columns[0].size();
+	}
+
+    static {
+        lines = new Vector();
+        loadedSource = "";
+
+        columns = new Vector[5];
+        loaded = false;
+    }
+
+}

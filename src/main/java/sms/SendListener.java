@@ -1,0 +1,6 @@
+package sms;
+
+public interface SendListener {
+  public void onSuccess();
+  public void onFailure();
+}

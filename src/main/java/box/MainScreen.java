@@ -25,27 +25,24 @@ public final class MainScreen extends Panel implements SendListener {
 	/** Кадры иконок: список, текст, калькулятор, отправка, другу, выход */
 	private static final int ICON_LIST = 0, ICON_CALCULATOR = 2, ICON_SEND = 3, ICON_FRIEND = 4, ICON_EXIT = 5;
 
-	/** Бит клавиши "влево" */
-	private static final int KEY_LEFT = 0x40;
-	/** Бит клавиши "вправо" */
-	private static final int KEY_RIGHT = 0x80;
-
 	/** Очередь отправки SMS на всё время работы программы */
 	private SendQueue queue;
 
+	/** Иконки пунктов, стрелки выбора, кадры анимации отправки */
 	private Sprite icons, arrows, frames;
+	/** Изображение бегущего баннера меню */
 	private Image banner;
 
 	/** Текущий экран */
 	byte screenId;
 	/** Открытый список и его таблица */
 	String listPath;
-	KeyValueTable table;
+	private KeyValueTable table;
 	/** Открытый файл текстов и номер страницы */
-	String textPath;
-	int page;
+	private String textPath;
+	private int page;
 	/** Текст для экрана отправки */
-	String sendText;
+	private String sendText;
 
 	/** Элементы калькулятора: тип, размер, скорость, четыре опции, скидка */
 	OptionPicker[] pickers;
@@ -279,9 +276,9 @@ public final class MainScreen extends Panel implements SendListener {
 			} else if (select) {
 				sendText = pageText();
 				showScreen(SEND);
-			} else if ((keys & (KEY_LEFT | KEY_RIGHT)) != 0) {
+			} else if ((keys & (MainCanvas.KEY_LEFT | MainCanvas.KEY_RIGHT)) != 0) {
 				// Страницы листаются по кругу
-				page = (page + (((keys & KEY_LEFT) != 0) ? -1 : 1) + TextData.lineCount()) % TextData.lineCount();
+				page = (page + (((keys & MainCanvas.KEY_LEFT) != 0) ? -1 : 1) + TextData.lineCount()) % TextData.lineCount();
 				showScreen(TEXT);
 			}
 			break;

@@ -19,6 +19,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public static final int KEY_FIRE = 0x4;
 	/** Бит левой софт-клавиши */
 	public static final int KEY_SOFT_LEFT = 0x10;
+	/** Бит клавиши влево */
+	public static final int KEY_LEFT = 0x40;
+	/** Бит клавиши вправо */
+	public static final int KEY_RIGHT = 0x80;
 	/** Бит правой софт-клавиши */
 	public static final int KEY_SOFT_RIGHT = 0x100;
 
@@ -116,10 +120,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 				bit = KEY_DOWN;
 				break;
 			case LEFT:
-				bit = 0x40;
+				bit = KEY_LEFT;
 				break;
 			case RIGHT:
-				bit = 0x80;
+				bit = KEY_RIGHT;
 				break;
 			case FIRE:
 				bit = KEY_FIRE;

@@ -113,14 +113,14 @@ public class SmsBox extends MIDlet {
             splashScreen.image = showProviderLogo
                     ? Image.createImage("/provider.png")
                     : Image.createImage("/splash.png");
-            
-            coordinator.start();
-            
-            // Заставка показывается не менее 1,5 секунд (1500 мс)
-            splashScreen.startTimer(showProviderLogo ? 1500 : 1500);
         } catch (IOException ioe) {
             // Без изображения продолжаем загрузку
         }
+        
+        coordinator.start();
+        
+        // Заставка показывается не менее 1,5 секунд (1500 мс)
+        splashScreen.startTimer(showProviderLogo ? 1500 : 1500);
 
         // ===== ЗАГРУЗКА ЛОКАЛИЗОВАННЫХ СТРОК =====
         

@@ -99,12 +99,14 @@ public final class TextInput extends Widget {
         if ((keys & 0x40) != 0) {
 			// Перемещаем курсор влево
 			moveCursor(-1);
+            lastKeyTime = 0;
             needsRedraw = true;
             return true;
         }
         if ((keys & 0x80) != 0) {
 			// Перемещаем курсор вправо
 			moveCursor(1);
+            lastKeyTime = 0;
             needsRedraw = true;
             return true;
         }
@@ -122,6 +124,7 @@ public final class TextInput extends Widget {
             // Удаление символа перед курсором
             if (text.length() != 0) {
                 keyPressCount = 0;
+                lastKeyTime = 0;
 				if (cursorPos > 0) {
                     text = new StringBuffer().append(text.substring(0, cursorPos - 1)).append(text.substring(cursorPos)).toString();
 					moveCursor(-1);

@@ -48,6 +48,11 @@ public final class SendQueue implements Runnable {
         aMessage.close();
       }
       catch (Exception ex) {
+        try {
+          aMessage.close();
+        }
+        catch (Exception closeEx) {
+        }
         listener.onFailure();
         continue;
       }

@@ -72,7 +72,7 @@ public class SendTest {
     }
 
     @Test
-    public void multiTapCyclesLettersThenDigitAndKeepsCaseEraseAndLimit() {
+    public void multiTapCyclesLettersThenDigitAndKeepsCaseEraseCursorAndLimit() {
         int two = 0x400 << 2, three = 0x400 << 3;
         TextInput input = new TextInput(Phone.screen);
         input.width = 100;
@@ -97,10 +97,15 @@ public class SendTest {
         input.handleKeys(0x8);
         input.handleKeys(0x100);
         assertEquals("А", input.text);
+        input.handleKeys(two);
+        assertEquals("АА", input.text);
+        input.handleKeys(0x40);
+        input.handleKeys(two);
+        assertEquals("ААА", input.text);
 
-        input.maxLength = 2;
+        input.maxLength = 4;
         input.handleKeys(three);
         input.handleKeys(two);
-        assertEquals("АД", input.text);
+        assertEquals("ААДА", input.text);
     }
 }

@@ -71,9 +71,9 @@ public class SmsBox extends MIDlet {
 	 * 7. После окончания показа заставки переключаем холст на основной экран
 	 */
     protected final void startApp() {
-        MainScreen z;
+        MainScreen mainScreen;
         SplashScreen splashScreen;
-        MainCanvas coordinator;
+        MainCanvas canvas;
 
         if (paused) {
             // ===== ВОЗОБНОВЛЕНИЕ ИЗ ПАУЗЫ =====
@@ -88,13 +88,13 @@ public class SmsBox extends MIDlet {
         instance = this;
         
         // Холст, через который отображаются все экраны
-        coordinator = new MainCanvas();
+        canvas = new MainCanvas();
         
         // Сначала на холсте показывается заставка
-        splashScreen = new SplashScreen(coordinator);
-        coordinator.screen = splashScreen;
+        splashScreen = new SplashScreen(canvas);
+        canvas.screen = splashScreen;
         
-        Display.getDisplay(this).setCurrent(coordinator);
+        Display.getDisplay(this).setCurrent(canvas);
         
         // ===== ПОЛУЧЕНИЕ НАСТРОЕК ПРИЛОЖЕНИЯ =====
         
@@ -117,10 +117,10 @@ public class SmsBox extends MIDlet {
             // Без изображения продолжаем загрузку
         }
         
-        coordinator.start();
+        canvas.start();
         
         // Заставка показывается не менее 1,5 секунд (1500 мс)
-        splashScreen.startTimer(showProviderLogo ? 1500 : 1500);
+        splashScreen.startTimer(1500);
 
         // ===== ЗАГРУЗКА ЛОКАЛИЗОВАННЫХ СТРОК =====
         
@@ -153,17 +153,17 @@ public class SmsBox extends MIDlet {
 
         // ===== ИНИЦИАЛИЗАЦИЯ ОСНОВНОГО ЭКРАНА =====
         
-        z = new MainScreen(coordinator);
+        mainScreen = new MainScreen(canvas);
         
         // Растровый шрифт: описание символов и изображение с глифами
-        z.font = new BitmapFont("/Arial.ffp");
+        mainScreen.font = new BitmapFont("/Arial.ffp");
         
         try {
-            z.font.image = Image.createImage("/Arial.png");
+            mainScreen.font.image = Image.createImage("/Arial.png");
         } catch (IOException ioe) {
         }
         
-        z.showScreen((byte) 1);
+        mainScreen.showScreen(MainScreen.MENU);
 
         // ===== ЗАВЕРШЕНИЕ ЗАГРУЗКИ =====
         
@@ -173,11 +173,11 @@ public class SmsBox extends MIDlet {
         // ===== ПЕРЕКЛЮЧЕНИЕ НА ОСНОВНОЙ ЭКРАН =====
         
         // Синхронизация с текущим экраном холста на время смены экрана
-        synchronized (coordinator.screen) {
+        synchronized (canvas.screen) {
             // Сбрасываем нажатия клавиш, накопленные во время загрузки
-            coordinator.getKeyStates();
+            canvas.getKeyStates();
             
-            coordinator.screen = z;
+            canvas.screen = mainScreen;
         }
     }
 

@@ -35,16 +35,10 @@ final class SplashScreen implements Screen {
         finished = false;
 
         task = new TimerTask() {
-            private final SplashScreen owner;
-
-            {
-                owner = SplashScreen.this;
-            }
-
             public final void run() {
-                SplashScreen.setReady(owner, true);
+                ready = true;
 
-                while (!SplashScreen.isFinished(owner))
+                while (!finished)
                     Thread.yield();
             }
         };
@@ -94,13 +88,5 @@ final class SplashScreen implements Screen {
 	 * В данной реализации пустой.
 	 */
     public final void tick() {
-	}
-
-	static boolean setReady(SplashScreen ss, boolean ready1) {
-		return ss.ready = ready1;
-	}
-
-	static boolean isFinished(SplashScreen ss) {
-		return ss.finished;
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import platform.MainCanvas;
 import platform.Panel;
 import platform.Sprite;
 import platform.Widget;
@@ -80,8 +81,8 @@ public final class OptionPicker extends Widget {
 	/**
 	 * Обработчик нажатий клавиш влево/вправо для перемещения между вариантами.
 	 * 
-	 * Левая клавиша (0x40): уменьшить selectedIndex
-	 * Правая клавиша (0x80): увеличить selectedIndex
+	 * Левая клавиша (KEY_LEFT): уменьшить selectedIndex
+	 * Правая клавиша (KEY_RIGHT): увеличить selectedIndex
 	 * 
 	 * При достижении границ, происходит циклическая навигация:
 	 * - С индекса 0 → последний вариант
@@ -91,7 +92,7 @@ public final class OptionPicker extends Widget {
 	 * @return true если клавиша была обработана
 	 */
     public final boolean handleKeys(int keys) {
-		if ((keys & 0x40) != 0) {
+		if ((keys & MainCanvas.KEY_LEFT) != 0) {
 		    --selectedIndex;
 		    if (selectedIndex < 0) {
 				selectedIndex = options.size() - 1;
@@ -99,7 +100,7 @@ public final class OptionPicker extends Widget {
 
             changed = true;
 			return true;
-		} else if ((keys & 0x80) != 0) {
+		} else if ((keys & MainCanvas.KEY_RIGHT) != 0) {
 		    ++selectedIndex;
 		    if (selectedIndex > options.size() - 1) {
 				selectedIndex = 0;

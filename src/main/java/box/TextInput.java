@@ -2,6 +2,7 @@ package box;
 
 import javax.microedition.lcdui.Graphics;
 
+import platform.MainCanvas;
 import platform.Panel;
 import platform.Widget;
 
@@ -76,10 +77,10 @@ public final class TextInput extends Widget {
 	/**
 	 * Обработчик нажатий клавиш для ввода текста.
 	 * Поддерживает:
-	 * - 0x40: Переместить курсор влево
-	 * - 0x80: Переместить курсор вправо
+	 * - KEY_LEFT: Переместить курсор влево
+	 * - KEY_RIGHT: Переместить курсор вправо
 	 * - 0x200: Переключить верхний регистр
-	 * - 0x8 или 0x100: Удалить символ перед курсором
+	 * - 0x8 или KEY_SOFT_RIGHT: Удалить символ перед курсором
 	 * - Цифры 0-9: Ввод символов в зависимости от режима
 	 * 
 	 * При вводе текста в текстовом режиме:
@@ -96,14 +97,14 @@ public final class TextInput extends Widget {
         digit = -1;
 
         // Обрабатываем навигацию курсора
-        if ((keys & 0x40) != 0) {
+        if ((keys & MainCanvas.KEY_LEFT) != 0) {
 			// Перемещаем курсор влево
 			moveCursor(-1);
             lastKeyTime = 0;
             needsRedraw = true;
             return true;
         }
-        if ((keys & 0x80) != 0) {
+        if ((keys & MainCanvas.KEY_RIGHT) != 0) {
 			// Перемещаем курсор вправо
 			moveCursor(1);
             lastKeyTime = 0;
@@ -120,13 +121,13 @@ public final class TextInput extends Widget {
         else if ((keys & 0x20000) != 0) digit = 7;
         else if ((keys & 0x40000) != 0) digit = 8;
         else if ((keys & 0x80000) != 0) digit = 9;
-        else if (((keys & 0x8) != 0) || ((keys & 0x100) != 0)) {
+        else if (((keys & 0x8) != 0) || ((keys & MainCanvas.KEY_SOFT_RIGHT) != 0)) {
             // Удаление символа перед курсором
             if (text.length() != 0) {
                 keyPressCount = 0;
                 lastKeyTime = 0;
 				if (cursorPos > 0) {
-                    text = new StringBuffer().append(text.substring(0, cursorPos - 1)).append(text.substring(cursorPos)).toString();
+                    text = text.substring(0, cursorPos - 1) + text.substring(cursorPos);
 					moveCursor(-1);
 				}
                 needsRedraw = true;
@@ -147,7 +148,7 @@ public final class TextInput extends Widget {
                 keyPressCount = 1;
 
                 if (text.length() < maxLength) {
-                    text = new StringBuffer().append(text.substring(0, cursorPos)).append(charForKey(digit)).append(text.substring(cursorPos)).toString();
+                    text = text.substring(0, cursorPos) + charForKey(digit) + text.substring(cursorPos);
                 }
 
                 moveCursor(1);
@@ -161,13 +162,13 @@ public final class TextInput extends Widget {
                     // Повторное нажатие той же кнопки в течение секунды
                     // заменяет символ перед курсором следующим символом кнопки
                     if (((currentTime - lastKeyTime <= 1000) && (cursorPos > 0) && ((digit == lastKey) || (text.length() == 0)))) {
-                        text = new StringBuffer().append(text.substring(0, cursorPos - 1)).append(charForKey(digit)).append(text.substring(cursorPos)).toString();
+                        text = text.substring(0, cursorPos - 1) + charForKey(digit) + text.substring(cursorPos);
                     } else {
                         // Новый символ; заглавный, если вставляется в начало
                         autoCapitalize = (cursorPos == 0);
 
                         keyPressCount = 1;
-                        text = new StringBuffer().append(text.substring(0, cursorPos)).append(charForKey(digit)).append(text.substring(cursorPos)).toString();
+                        text = text.substring(0, cursorPos) + charForKey(digit) + text.substring(cursorPos);
 
                         moveCursor(1);
                     }
@@ -289,29 +290,29 @@ public final class TextInput extends Widget {
 				switch (keyPressCount) {
 				case 2:
 				case 4:
-					ch = 0x30;
+					ch = '0';
 					break;
 				default:
-					ch = 0x20;
+					ch = ' ';
 				}
 				break;
 
 			case 1:
 				switch (keyPressCount) {
 				case 1:
-					ch = 0x2e;
+					ch = '.';
 					break;
 				case 2:
-					ch = 0x2c;
+					ch = ',';
 					break;
 				case 3:
-					ch = 0x3f;
+					ch = '?';
 					break;
 				case 4:
-					ch = 0x21;
+					ch = '!';
 					break;
 				case 5:
-					ch = 0x31;
+					ch = '1';
 					break;
 				}
 				break;

@@ -10,7 +10,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5 and 6: sending SMS through the queue and the network stand-in, Tell a friend, letter entry. */
+import platform.MainCanvas;
+
+/** Sending SMS through the queue and the network stand-in, Tell a friend, letter entry. */
 public class SendTest {
 
     @BeforeClass
@@ -95,11 +97,11 @@ public class SendTest {
         assertEquals("АдА", input.text);
 
         input.handleKeys(0x8);
-        input.handleKeys(0x100);
+        input.handleKeys(MainCanvas.KEY_SOFT_RIGHT);
         assertEquals("А", input.text);
         input.handleKeys(two);
         assertEquals("АА", input.text);
-        input.handleKeys(0x40);
+        input.handleKeys(MainCanvas.KEY_LEFT);
         input.handleKeys(two);
         assertEquals("ААА", input.text);
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: lists and texts. */
+/** Lists and texts. */
 public class BrowseTest {
 
     @BeforeClass

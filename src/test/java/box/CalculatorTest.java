@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: the calculator and its settings. */
+/** The calculator and its settings. */
 public class CalculatorTest {
 
     @BeforeClass

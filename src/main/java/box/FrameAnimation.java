@@ -8,7 +8,7 @@ import platform.Widget;
 
 /**
  * Элемент для отображения покадровой анимации спрайта.
- * Кадр определяется двумя индексами: frameIndex и frameTick.
+ * Кадр определяется столбцом frameColumn и строкой frameRow спрайта.
  * Скорость воспроизведения управляется счётчиком тиков.
  */
 public final class FrameAnimation extends Widget {
@@ -18,10 +18,10 @@ public final class FrameAnimation extends Widget {
 
     /** Спрайт с кадрами анимации */
     public Sprite frames;
-    /** Первый индекс текущего кадра */
-    public int frameIndex;
-    /** Второй индекс текущего кадра */
-    public int frameTick;
+    /** Столбец текущего кадра в спрайте */
+    public int frameColumn;
+    /** Строка текущего кадра в спрайте */
+    public int frameRow;
 
     /** внутренний счётчик ticks */
     private int tickCounter;
@@ -32,16 +32,16 @@ public final class FrameAnimation extends Widget {
 	 * 
 	 * @param display  контейнер, которому принадлежит элемент
 	 * @param frames   спрайт с кадрами
-	 * @param index    начальный первый индекс кадра
-	 * @param tick     начальный второй индекс кадра
+	 * @param column   начальный столбец кадра
+	 * @param row      начальная строка кадра
 	 */
-	public FrameAnimation(Panel display, Sprite frames, int index,
-            int tick) {
+	public FrameAnimation(Panel display, Sprite frames, int column,
+            int row) {
 		super(display);
 
 		this.frames = frames;
-		frameIndex = index;
-		frameTick = tick;
+		frameColumn = column;
+		frameRow = row;
 
 		width = frames.frameWidth;
 	}
@@ -59,7 +59,7 @@ public final class FrameAnimation extends Widget {
 	 * @param g объект графики для отрисовки
 	 */
     public final void paint(Graphics g) {
-        frames.drawFrame(g, frameIndex, frameTick, this.x, y);
+        frames.drawFrame(g, frameColumn, frameRow, this.x, y);
 	}
 
 	/**
@@ -68,9 +68,9 @@ public final class FrameAnimation extends Widget {
 	 * Если анимация не запущена, возвращает false.
 	 * 
 	 * Если запущена, каждые 10 тиков:
-	 *    - Увеличивает frameTick
-	 *    - Если frameTick достиг frames.rows, сбрасывает его и увеличивает frameIndex
-	 *    - Если frameIndex достиг frames.columns, сбрасывает его
+	 *    - Увеличивает frameRow
+	 *    - Если frameRow достиг frames.rows, сбрасывает его и увеличивает frameColumn
+	 *    - Если frameColumn достиг frames.columns, сбрасывает его
 	 * 
 	 * @return true если кадр сменился и требуется перерисовка
 	 */
@@ -79,14 +79,14 @@ public final class FrameAnimation extends Widget {
 			tickCounter = (tickCounter + 1) % 10;
 
 			if (tickCounter == 0) {
-        			this.frameTick++;
+        			this.frameRow++;
 
-                    if (this.frameTick >= frames.rows) {
-					this.frameTick = 0;
+                    if (this.frameRow >= frames.rows) {
+					this.frameRow = 0;
 
-                        this.frameIndex++;
-                        if (this.frameIndex >= frames.columns) {
-						this.frameIndex = 0;
+                        this.frameColumn++;
+                        if (this.frameColumn >= frames.columns) {
+						this.frameColumn = 0;
 					}
 				}
 				return true;

@@ -23,22 +23,22 @@ final class KeyValueTable {
 
     public KeyValueTable(String path, int count) {
         StringBuffer inputBuffer;
-        int count2;
+        int length;
         StringBuffer wordBuffer;
-        byte vState;
+        byte quoteCount;
         char symbol;
 
         names = new Vector();
         values = new Vector();
 
         inputBuffer = Resources.readText(path, count);
-        count2 = inputBuffer.length();
+        length = inputBuffer.length();
 
         wordBuffer = new StringBuffer();
 
-        vState = 0;
+        quoteCount = 0;
 
-        for (int i = 0; i < count2; ++i) {
+        for (int i = 0; i < length; ++i) {
             symbol = inputBuffer.charAt(i);
 
             switch (symbol) {
@@ -46,7 +46,7 @@ final class KeyValueTable {
                 return;
 
             case '"':
-                switch (++vState) {
+                switch (++quoteCount) {
                 case 2:
                     names.addElement(wordBuffer.toString());
 
@@ -57,13 +57,13 @@ final class KeyValueTable {
                     values.addElement(wordBuffer.toString());
 
                     wordBuffer.delete(0, wordBuffer.length());
-                    vState = 0;
+                    quoteCount = 0;
                     break;
                 }
                 break;
 
             default:
-                if ((vState == 1) | (vState == 3))
+                if ((quoteCount == 1) | (quoteCount == 3))
                     wordBuffer.append(symbol);
 
                 break;

@@ -12,7 +12,7 @@ final class TextData {
     static boolean loaded;
 
     static void load(String source) {
-        String buffer;
+        String lineSeparator;
         String stringData;
         int lineStartPos;
         int lineEndPos;
@@ -22,12 +22,12 @@ final class TextData {
         }
 
         lines.removeAllElements();
-        buffer = "&~";
+        lineSeparator = "&~";
 
         stringData = Resources.readText(source, 9).toString();
         lineStartPos = 0;
 
-        while ((lineEndPos = stringData.indexOf(buffer, lineStartPos)) >= 0) {
+        while ((lineEndPos = stringData.indexOf(lineSeparator, lineStartPos)) >= 0) {
             lines.addElement(stringData.substring(lineStartPos, lineEndPos));
 
             lineStartPos = lineEndPos + 2;
@@ -45,37 +45,37 @@ final class TextData {
     }
 
     static void parseTable(String source) {
-        String cb;
+        String rowSeparator;
 
-        String rb;
+        String fieldSeparator;
 
         int i;
-        int j;
-        int k;
-        int drbp;
+        int rowEnd;
+        int fieldEnd;
+        int fieldStart;
 
-        cb = "~";
+        rowSeparator = "~";
 
-        rb = "|";
+        fieldSeparator = "|";
 
         for (i = 0; i < 5; ++i) {
             columns[i] = new Vector();
         }
 
-        i = j = k = drbp = 0;
+        i = rowEnd = fieldEnd = fieldStart = 0;
 
-        while ((j = source.indexOf(cb, drbp)) >= 0) {
+        while ((rowEnd = source.indexOf(rowSeparator, fieldStart)) >= 0) {
             for (i = 0; i < 4; ++i) {
-                k = source.indexOf(rb, drbp);
+                fieldEnd = source.indexOf(fieldSeparator, fieldStart);
 
-				columns[i].addElement(source.substring(drbp, k));
+				columns[i].addElement(source.substring(fieldStart, fieldEnd));
 
-                drbp = k + 1;
+                fieldStart = fieldEnd + 1;
             }
 
-			columns[4].addElement(source.substring(k + 1, j));
+			columns[4].addElement(source.substring(fieldEnd + 1, rowEnd));
 
-            drbp = j + 1;
+            fieldStart = rowEnd + 1;
         }
 
         loaded = true;

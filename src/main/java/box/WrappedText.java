@@ -42,34 +42,34 @@ public final class WrappedText extends Widget {
 	 */
     public final void layout() {
         char symb;
-        int index, indexBackupAtLineStart, lineBreakIndex, lastSpaceIndex, stringLengthPx, count;
+        int index, lineStart, breakFound, lineLength, stringLengthPx, length;
 
-        indexBackupAtLineStart = index = 0;
-        count = text.length();
+        lineStart = index = 0;
+        length = text.length();
 
         lineBreaks = new Vector();
         lineBreaks.addElement(new Integer(0));
 
-        while (indexBackupAtLineStart < count) {
-            lastSpaceIndex = 0;
+        while (lineStart < length) {
+            lineLength = 0;
             stringLengthPx = 0;
-            lineBreakIndex = 0;
+            breakFound = 0;
             index = 0;
 
             while (stringLengthPx < width) {
-                if (indexBackupAtLineStart + lastSpaceIndex >= count) {
+                if (lineStart + lineLength >= length) {
                     lineBreaks.addElement(new Integer(text.length()));
 
                     height = (lineBreaks.size() - 1) * font.height;
                     return;
                 }
 
-                symb = text.charAt(indexBackupAtLineStart + lastSpaceIndex);
+                symb = text.charAt(lineStart + lineLength);
 
                 if (symb == '\n') {
-                    lineBreakIndex = 1;
+                    breakFound = 1;
 
-                    if ((index = indexBackupAtLineStart + lastSpaceIndex + 1) < count) {
+                    if ((index = lineStart + lineLength + 1) < length) {
                         symb = text.charAt(index);
                     }
 
@@ -79,21 +79,21 @@ public final class WrappedText extends Widget {
 
                     break;
                 } else if (symb == ' ') {
-                    lineBreakIndex = 1;
-                    index = indexBackupAtLineStart + lastSpaceIndex + 1;
+                    breakFound = 1;
+                    index = lineStart + lineLength + 1;
                 }
 
                 stringLengthPx += font.charWidth(symb);
-                ++lastSpaceIndex;
+                ++lineLength;
             }
 
-			if (lineBreakIndex == 0) { // Перенос посередине слова
-                index = indexBackupAtLineStart + lastSpaceIndex - 2;
+			if (breakFound == 0) { // Перенос посередине слова
+                index = lineStart + lineLength - 2;
 			}
 
             lineBreaks.addElement(new Integer(index));
 
-            indexBackupAtLineStart = index;
+            lineStart = index;
 		}
 
 		// Высота по числу строк
@@ -114,7 +114,7 @@ public final class WrappedText extends Widget {
 	 * @param g объект графики для отрисовки
 	 */
     public final void paint(Graphics g) {
-        int viewWindowTopY, viewWindowBottomY, currentLineY, textX, lineCount, startOffset, endOffset, trailingZerosRemoved;
+        int viewWindowTopY, viewWindowBottomY, currentLineY, textX, lineCount, startOffset, endOffset, lastChar;
         String displayString;
 
 		// Границы видимой области контейнера
@@ -142,13 +142,13 @@ public final class WrappedText extends Widget {
 			displayString = text.substring(startOffset, endOffset);
 
 			// Отбрасываем завершающие переводы строки
-            trailingZerosRemoved = endOffset - startOffset - 1;
-            while ((trailingZerosRemoved > 0)
-                    && ((displayString.charAt(trailingZerosRemoved) == '\n') || (displayString
-                                    .charAt(trailingZerosRemoved) == '\r'))) {
-				--trailingZerosRemoved;
+            lastChar = endOffset - startOffset - 1;
+            while ((lastChar > 0)
+                    && ((displayString.charAt(lastChar) == '\n') || (displayString
+                                    .charAt(lastChar) == '\r'))) {
+				--lastChar;
             }
-            displayString = displayString.substring(0, trailingZerosRemoved + 1);
+            displayString = displayString.substring(0, lastChar + 1);
 
 			// По умолчанию - от левого края
 			textX = this.x;

@@ -18,7 +18,7 @@ public final class SendQueue implements Runnable {
       return;
     }
     synchronized (queue) {
-      queue.addElement((Object) aMessage);
+      queue.addElement(aMessage);
       queue.notify();
     }
   }

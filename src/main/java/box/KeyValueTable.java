@@ -75,8 +75,8 @@ final class KeyValueTable {
 		return (String) names.elementAt(index);
 	}
 
-	public final String getValue(int id) {
-		return (String) values.elementAt(id);
+	public final String getValue(int index) {
+		return (String) values.elementAt(index);
 	}
 
 	public final int size() {
